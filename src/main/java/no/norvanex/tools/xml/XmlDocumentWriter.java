@@ -35,8 +35,8 @@ public class XmlDocumentWriter {
     private Document doc = null;
 
     /**
-     * Set only by the filename constructor and makeDocument; blocks loading or creating another
-     * document on this instance.
+     * Set by the filename constructor, openDocument and makeDocument; blocks loading or creating
+     * another document on this instance.
      */
     private boolean documentset = false;
 
@@ -96,9 +96,7 @@ public class XmlDocumentWriter {
     }
 
     /**
-     * Loads filename into doc like the constructor but does not set documentset. A later call can
-     * replace doc, and makeNewDataSet, which checks documentset, still reports that no document is
-     * set.
+     * Loads filename into doc and sets documentset, like the constructor.
      */
     public void openDocument(String filename) {
         if (documentset) {
@@ -127,6 +125,7 @@ public class XmlDocumentWriter {
             } catch (JDOMException ex) {
                 System.out.println(ex.toString());
             }
+            this.documentset = true;
         }
     }
 
@@ -183,7 +182,8 @@ public class XmlDocumentWriter {
     }
 
     /**
-     * Each call appends another xml-stylesheet processing instruction to the document and saves.
+     * Each call adds another xml-stylesheet processing instruction ahead of the root element and
+     * saves.
      * Example: "view.xsl" yields <?xml-stylesheet type='text/xsl' href='view.xsl'?>. With no
      * document loaded only the file name is stored.
      */
@@ -196,9 +196,9 @@ public class XmlDocumentWriter {
                 String type = new StringBuffer().append("type='text/xsl' href='").append(StyleSheetFile).
                               append("'").toString();
 
-                // Kept in a field so saveDocumentToFile can write it ahead of the document.
+                // Index 0 puts it after the XML declaration and ahead of the root element.
                 xmlstylesheet = new ProcessingInstruction("xml-stylesheet", type);
-                doc.addContent(xmlstylesheet);
+                doc.addContent(0, xmlstylesheet);
             }
         } catch (Exception ex) {
             System.out.println(ex.toString());
@@ -236,10 +236,6 @@ public class XmlDocumentWriter {
 
             try {
 
-                if (StyleSheetFile != null) {
-                    output.output(xmlstylesheet, pout);
-                }
-
                 output.output(doc, pout);
                 // Closing pout flushes the buffered text through out into fout; the closes after
                 // it have nothing left to write. Write errors are only printed, so a failed write
@@ -273,7 +269,7 @@ public class XmlDocumentWriter {
         Iterator iterator = allChildren.iterator();
 
         // Loop through the child elements of the root element
-        // until the dataset is found
+        // until the dataset is found, then through that dataset's own entries
         while (iterator.hasNext()) {
             o = iterator.next();
             Element child = (Element) o;
@@ -282,6 +278,7 @@ public class XmlDocumentWriter {
             // finds "hull", and the first matching dataset wins.
             if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                 datasetfound = true;
+                iterator = child.getChildren().iterator();
                 break;
             }
         }
@@ -337,6 +334,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -405,7 +403,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -413,9 +411,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("scalar")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("scalar")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -467,7 +465,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -475,9 +473,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("vector")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("vector")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -543,7 +541,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -551,9 +549,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("vector")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("vector")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -611,7 +609,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -619,9 +617,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("matrix")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("matrix")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -691,7 +689,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -699,9 +697,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("matrix")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("matrix")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -763,7 +761,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -771,9 +769,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("scalar")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("scalar")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -825,7 +823,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -833,9 +831,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("scalar")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("scalar")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -886,7 +884,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -894,9 +892,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("vector")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("vector")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -960,7 +958,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -968,9 +966,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("vector")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("vector")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -1028,7 +1026,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -1036,9 +1034,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("matrix")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("matrix")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());
@@ -1105,7 +1103,7 @@ public class XmlDocumentWriter {
                 child = (Element) iterator.next();
                 if (child.getChild("name").getText().equalsIgnoreCase(datasetname)) {
                     datasetfound = true;
-                    iterator = child.getChild("name").getChildren().iterator();
+                    iterator = child.getChildren().iterator();
                     break;
                 }
             }
@@ -1113,9 +1111,9 @@ public class XmlDocumentWriter {
             if (datasetfound) {
 
                 while (iterator.hasNext()) {
-                    child = (Element) iterator.next();
-                    if (child.getName().equalsIgnoreCase("matrix")) {
-                        if (child.getChild("name").getText().equalsIgnoreCase(name)) {
+                    Element item = (Element) iterator.next();
+                    if (item.getName().equalsIgnoreCase("matrix")) {
+                        if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
                             System.out.println(new StringBuffer().append("Variable ").append(name).
                                     append(" overwritten").toString());

@@ -59,7 +59,7 @@ public class XmlTestApp
         
         myXMLWriter.setScalarDataToXMLfile("Titanic", (float) 1913, "testyear", "The year the ship was built", "-");
         
-        // This reuses the name testyear, so a lookup by that name finds only the earlier scalar.
+        // This reuses the name testyear, so the earlier scalar is overwritten.
         myXMLWriter.setScalarDataToXMLfile("Titanic", (String)"5678.678", "testyear", "test","-");
         
         myXMLWriter.setMatrixDataToXMLfile("Titanic", matrix, "massmatrix", "Test Matrix");
