@@ -193,8 +193,7 @@ public class XmlDocumentWriter {
 
         try {
             if (doc != null) {
-                String type = new StringBuffer().append("type='text/xsl' href='").append(StyleSheetFile).
-                              append("'").toString();
+                String type = "type='text/xsl' href='" + StyleSheetFile + "'";
 
                 // Index 0 puts it after the XML declaration and ahead of the root element.
                 xmlstylesheet = new ProcessingInstruction("xml-stylesheet", type);
@@ -350,8 +349,7 @@ public class XmlDocumentWriter {
                             // also saves the file, so the break here is required, and an overwrite
                             // writes the file twice, once in deleteElement and once below.
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -415,8 +413,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("scalar")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -477,8 +474,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("vector")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -553,8 +549,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("vector")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -621,8 +616,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("matrix")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -701,8 +695,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("matrix")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -773,8 +766,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("scalar")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -835,8 +827,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("scalar")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -896,8 +887,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("vector")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -970,8 +960,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("vector")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -1038,8 +1027,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("matrix")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
@@ -1115,8 +1103,7 @@ public class XmlDocumentWriter {
                     if (item.getName().equalsIgnoreCase("matrix")) {
                         if (item.getChild("name").getText().equalsIgnoreCase(name)) {
                             this.deleteElement(datasetname, name);
-                            System.out.println(new StringBuffer().append("Variable ").append(name).
-                                    append(" overwritten").toString());
+                            System.out.println("Variable " + name + " overwritten");
                             break;
                         }
                     }
