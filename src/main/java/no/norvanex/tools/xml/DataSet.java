@@ -204,9 +204,6 @@ public class DataSet
         if (!dataset_empty) 
         {
             
-            double data = 0;
-            boolean found = false;
-            
             // Extract all data lists
             Iterator iterator = DataLists.iterator();
             
@@ -459,7 +456,7 @@ public class DataSet
         else 
         {
             System.out.println("No dataset available");
-            return (double[][])null;
+            return null;
         }
         
     }

@@ -41,7 +41,6 @@ public class XmlDataParser
     public DataSet getDataSet(String datasetname) 
     {
         DataSet foundDataSet = null;
-        boolean found = false;
         // loop through all setts
         Iterator iterator = DataSetsList.iterator();
         while (iterator.hasNext()) 
@@ -56,7 +55,6 @@ public class XmlDataParser
                 if (dataset.getDataSetName().equalsIgnoreCase(datasetname)) 
                 {
                     foundDataSet = dataset;
-                    found = true;
                     break;
                 }
             }
@@ -76,8 +74,6 @@ public class XmlDataParser
     {
         try 
         {
-            // root
-            Element root = doc.getRootElement();
             // Any exception from parsing, such as a missing required child, ends up in the catch
             // below; datasets already added stay in the list.
             parse2ndNodeXML(doc);

@@ -629,7 +629,6 @@ public class XmlDocumentWriter {
                 // elements with three <c> each.
                 int columnslength = matrix[0].length;
 
-                Element root = doc.getRootElement();
                 Element ematrix = new Element("matrix");
                 Element ename = new Element("name");
                 Element edescription = new Element("description");
@@ -706,7 +705,6 @@ public class XmlDocumentWriter {
                 // an empty matrix throws here.
                 int columnslength = matrix[0].length;
 
-                Element root = doc.getRootElement();
                 Element ematrix = new Element("matrix");
                 Element ename = new Element("name");
                 Element edescription = new Element("description");

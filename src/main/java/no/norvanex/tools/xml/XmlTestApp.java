@@ -60,11 +60,11 @@ public class XmlTestApp
         myXMLWriter.setScalarDataToXMLfile("Titanic", (float) 1913, "testyear", "The year the ship was built", "-");
         
         // This reuses the name testyear, so the earlier scalar is overwritten.
-        myXMLWriter.setScalarDataToXMLfile("Titanic", (String)"5678.678", "testyear", "test","-");
+        myXMLWriter.setScalarDataToXMLfile("Titanic", "5678.678", "testyear", "test","-");
         
         myXMLWriter.setMatrixDataToXMLfile("Titanic", matrix, "massmatrix", "Test Matrix");
         
-        myXMLWriter.setStringDataToXMLfile("Titanic", (String) "Nice ship", "type", "The lokk of ship");
+        myXMLWriter.setStringDataToXMLfile("Titanic", "Nice ship", "type", "The lokk of ship");
         
         myXMLWriter.setStyleSheetFile("sheet.xsl");
         
