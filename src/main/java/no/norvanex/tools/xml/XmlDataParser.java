@@ -229,17 +229,17 @@ public class XmlDataParser
     
     /**
      * Read a string object from the tdom element
-     * @param String A JDOM element representing a string.
+     * @param stringElement A JDOM element representing a string.
      */
-    private void processString(Element String, DataSet dataset) 
+    private void processString(Element stringElement, DataSet dataset) 
     {
-        XmlData scalarobject = new XmlData();
+        XmlData stringobject = new XmlData();
         // name, description and text are all required children.
-        scalarobject.name = String.getChild("name").getText();
-        scalarobject.description = String.getChild("description").getText();
-        scalarobject.text = String.getChild("text").getText();
+        stringobject.name = stringElement.getChild("name").getText();
+        stringobject.description = stringElement.getChild("description").getText();
+        stringobject.text = stringElement.getChild("text").getText();
         
-        dataset.DataLists.add(scalarobject);
+        dataset.DataLists.add(stringobject);
     }
     
     /**

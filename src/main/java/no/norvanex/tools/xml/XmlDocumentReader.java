@@ -101,11 +101,11 @@ public class XmlDocumentReader {
      * @param filename The file to be read
      */
     public boolean readAndParseXMLDocument(String filename) {
-        boolean sucsess = readXMLDocument(filename);
+        boolean success = readXMLDocument(filename);
         // Parsing runs even when reading failed; doc then still holds any earlier document, which
         // is parsed again.
         parseXMLDocument();    
-        return sucsess;
+        return success;
     }
       
     /**

@@ -356,7 +356,7 @@ public class XmlDocumentWriter {
                 }
 
                 // Child order name, description, text is the layout written to the file.
-                Element escalar = new Element("string");
+                Element estring = new Element("string");
                 Element ename = new Element("name");
                 Element edescription = new Element("description");
                 Element edata = new Element("text");
@@ -365,13 +365,13 @@ public class XmlDocumentWriter {
                 edescription.setText(description);
                 edata.setText(text);
 
-                escalar.addContent(ename);
-                escalar.addContent(edescription);
-                escalar.addContent(edata);
+                estring.addContent(ename);
+                estring.addContent(edescription);
+                estring.addContent(edata);
 
                 // child is the dataset element matched in the first loop; the new entry becomes
                 // its last child.
-                child.addContent(escalar);
+                child.addContent(estring);
 
                 this.saveDocumentToFile();
             } else {
