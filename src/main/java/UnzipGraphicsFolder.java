@@ -107,6 +107,8 @@ public class UnzipGraphicsFolder {
         InputStream ins = zf.getInputStream(ze);
         // Any existing file is replaced.
         if ( outFile.exists() ) outFile.delete();
+        // Entries in subfolders need their folders made first.
+        outFile.getParentFile().mkdirs();
         // output stream for file writing
         FileOutputStream fos = new FileOutputStream(outFile);
         // small buffer
@@ -118,6 +120,7 @@ public class UnzipGraphicsFolder {
           fos.write(bin, 0, bread);
         ins.close();
         fos.close();
+        zf.close();
       }
       catch (Exception x)
       {

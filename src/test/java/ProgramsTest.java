@@ -50,7 +50,7 @@ public class ProgramsTest
     {
         File zip = new File(tmp.newFolder("a", "b"), "x.zip");
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-        String[] names = {"one.txt", "two.txt", "../../evil.txt"};
+        String[] names = {"one.txt", "two.txt", "../../evil.txt", "sub/three.txt"};
         for (int i = 0; i < names.length; i++) {
             zos.putNextEntry(new ZipEntry(names[i]));
             zos.write(("content " + i).getBytes());
@@ -68,6 +68,7 @@ public class ProgramsTest
         File graphics = new File(tmp.getRoot(), "a" + File.separator + "Graphics");
         assertEquals("content 0", new String(Files.readAllBytes(new File(graphics, "one.txt").toPath())));
         assertEquals("content 1", new String(Files.readAllBytes(new File(graphics, "two.txt").toPath())));
+        assertEquals("content 3", new String(Files.readAllBytes(new File(graphics, "sub" + File.separator + "three.txt").toPath())));
         assertTrue(out, out.contains("Entry ../../evil.txt is outside of"));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertTrue(out.endsWith("done" + System.lineSeparator()));
@@ -82,7 +83,7 @@ public class ProgramsTest
     {
         final File zip = makeZip();
         String[] lines = capture(() -> new UnzipGraphicsFolder().showZippedFiles(zip.getPath())).split("\\R");
-        assertEquals(3, lines.length);
+        assertEquals(4, lines.length);
         assertTrue(lines[0], lines[0].matches("one\\.txt, \\d+, 9"));
         assertTrue(lines[2], lines[2].startsWith("../../evil.txt, "));
     }

@@ -1,5 +1,7 @@
 package no.norvanex.csi.datadesk;
 
+import java.util.HashSet;
+
 /**
  * A class for holding one subscription read from a dataset
  * in an xml-file.
@@ -10,6 +12,7 @@ public class SubscriptionStorage
     private String subscriptionObjectName = null;
     private String dataObjectInterfaceImplJarFile = null;
     private String dataObjectInterfaceImplClassName = null;
+    private HashSet attributes = null;
     
     /**
      * Creates an empty subscription
@@ -59,5 +62,18 @@ public class SubscriptionStorage
     public String getDataObjectInterfaceImplClassName() 
     {
         return dataObjectInterfaceImplClassName;
+    }
+    
+    /**
+     * The texts of the subscription's attribute children; null when it lists none.
+     */
+    public void setAttributes(HashSet attributes) 
+    {
+        this.attributes = attributes;
+    }
+    
+    public HashSet getAttributes() 
+    {
+        return attributes;
     }
 }

@@ -209,6 +209,8 @@ public class XmlDataParser
                     contains_attributes = true;
                 }
             }
+            if (contains_attributes)
+                subscription.setAttributes(set);
         }
         
         // federate_class_name, data_object_interface_impl_jar_file and

@@ -102,8 +102,9 @@ public class XmlDocumentReader {
      */
     public boolean readAndParseXMLDocument(String filename) {
         boolean success = readXMLDocument(filename);
-        // Parsing runs even when reading failed; doc then still holds any earlier document, which
-        // is parsed again.
+        // A new parser holds only this file's datasets; after a failed read doc is null and none
+        // are parsed.
+        myParser = new XmlDataParser();
         parseXMLDocument();    
         return success;
     }
@@ -117,8 +118,9 @@ public class XmlDocumentReader {
      */
     public boolean readXMLDocument(String filename) {
         File myXML = null;
-        // Stored before reading, so it holds the name even when reading fails.
+        // Stored before reading, so it holds the name even when reading fails; doc is then null.
         xmlFileName = filename;
+        doc = null;
         
         try 
         {

@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -35,8 +37,8 @@ public class XmlDocumentWriter {
     private Document doc = null;
 
     /**
-     * Set by the filename constructor, openDocument and makeDocument; blocks loading or creating
-     * another document on this instance.
+     * Set when the filename constructor or openDocument loads a file, and by makeDocument; blocks
+     * loading or creating another document on this instance until closeXMLWriter.
      */
     private boolean documentset = false;
 
@@ -73,30 +75,28 @@ public class XmlDocumentWriter {
 
             // Build the XML document (check if it is found)
             try {
-                // doc stays null when the file is missing (IOException) or not well-formed
-                // (JDOMException); only a message is printed.
+                // doc stays null and documentset false when the file is missing (IOException) or
+                // not well-formed (JDOMException); only a message is printed.
                 doc = builder.build(myXML);
+                this.documentset = true;
             } catch (IOException ex) {
                 System.out.println("File not found");
 
             } catch (JDOMException ex) {
                 System.out.println(ex.toString());
             }
-            // documentset becomes true whether or not the build succeeded, so doc stays null after
-            // a failed load.
-            this.documentset = true;
         }
 
     }
 
     public void closeXMLWriter() {
-        // Ends the whole JVM with status 0, not just this writer; nothing is saved or closed
-        // first.
-        System.exit(0);
+        // Releases the document, so this instance may open or make another; the program goes on.
+        doc = null;
+        this.documentset = false;
     }
 
     /**
-     * Loads filename into doc and sets documentset, like the constructor.
+     * Loads filename into doc and, when that succeeds, sets documentset, like the constructor.
      */
     public void openDocument(String filename) {
         if (documentset) {
@@ -119,13 +119,13 @@ public class XmlDocumentWriter {
             try {
                 // doc stays null when the file is missing or malformed; only a message is printed.
                 doc = builder.build(myXML);
+                this.documentset = true;
             } catch (IOException ex) {
                 System.out.println("File not found");
 
             } catch (JDOMException ex) {
                 System.out.println(ex.toString());
             }
-            this.documentset = true;
         }
     }
 
@@ -244,6 +244,8 @@ public class XmlDocumentWriter {
                 fout.close();
             } catch (Exception e) {
                 System.err.println(e);
+            } finally {
+                pout.close();
             }
         }
     }
@@ -520,10 +522,11 @@ public class XmlDocumentWriter {
 
     public void setVectorDataToXMLfile(String datasetname, double[] vector, String name, String description, int digits) {
         DecimalFormat df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ROOT));
         // At most digits decimals are kept, rounded half-even, and trailing zeros are dropped:
         // with 2, 3.14159 gives "3.14" and 2.0 gives "2". A negative count is treated as zero.
         // Grouping is off, so 12345.6 stays "12345.6" with no thousands separator. The decimal
-        // separator comes from the default locale, so it may be a comma.
+        // separator is always a point, whatever the default locale.
         df.setMaximumFractionDigits(digits);
         df.setGroupingUsed(false);
 
@@ -667,8 +670,9 @@ public class XmlDocumentWriter {
     public void setMatrixDataToXMLfile(String datasetname, double[][] matrix, String name, String description,
                                        int digits) {
         DecimalFormat df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ROOT));
         // Same rounding rules as the vector overload: with 2 digits a cell of 3.14159 gives
-        // "3.14", and the decimal separator follows the default locale.
+        // "3.14", with a point as the decimal separator.
         df.setMaximumFractionDigits(digits);
         df.setGroupingUsed(false);
 
@@ -932,6 +936,7 @@ public class XmlDocumentWriter {
     public void setVectorDataToXMLfile(String datasetname, float[] vector, String name, String description,
                                        int digits) {
         DecimalFormat df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ROOT));
         // Same rounding rules as the double overload; a negative count is treated as zero.
         df.setMaximumFractionDigits(digits);
         df.setGroupingUsed(false);
@@ -1075,6 +1080,7 @@ public class XmlDocumentWriter {
     public void setMatrixDataToXMLfile(String datasetname, float[][] matrix, String name, String description,
                                        int digits) {
         DecimalFormat df = new DecimalFormat();
+        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ROOT));
         // Same rounding rules as the double matrix overload; each cell is rounded on its own.
         df.setMaximumFractionDigits(digits);
         df.setGroupingUsed(false);

@@ -61,6 +61,8 @@ public class XmlDocumentReaderTest
         assertEquals("Scout", ship.getSubscriptionObjectName());
         assertEquals("ship.jar", ship.getDataObjectInterfaceImplJarFile());
         assertEquals("ShipImpl", ship.getDataObjectInterfaceImplClassName());
+        assertEquals(1, ship.getAttributes().size());
+        assertTrue(ship.getAttributes().contains("x"));
         assertNull(((SubscriptionStorage) subs.get(1)).getSubscriptionObjectName());
         assertEquals("WaveImpl", ((SubscriptionStorage) subs.get(1)).getDataObjectInterfaceImplClassName());
     }

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +86,28 @@ public class XmlDocumentWriterTest
         assertEquals(1.5, read("A").getScalarData("x"), 0);
         assertEquals(3.0, read("C").getScalarData("z"), 0);
         assertEquals("here", read("D").getStringData("w"));
+    }
+
+    @Test
+    public void aFailedLoadOrACloseLeavesTheWriterFreeForAnotherDocument() throws Exception
+    {
+        file = new File(tmp.getRoot(), "ship.xml").getPath();
+        XmlDocumentWriter writer = new XmlDocumentWriter(new File(tmp.getRoot(), "none.xml").getPath());
+        writer.makeNewDataSet("A", "ship", "first");
+        writer.makeDocument(file, "root");
+        writer.closeXMLWriter();
+        writer.openDocument(file);
+        writer.makeNewDataSet("A", "ship", "first");
+        assertNotNull(read("A"));
+    }
+
+    @Test
+    public void roundedDataKeepsAPointInAnyLocale() throws Exception
+    {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try { newDocument().setVectorDataToXMLfile("A", new double[] {1.25}, "v", "a vector", 1); } finally { Locale.setDefault(old); }
+        assertArrayEquals(new double[] {1.2}, read("A").getVectorData("v"), 0);
     }
 
     @Test
